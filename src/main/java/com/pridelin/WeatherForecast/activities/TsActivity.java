@@ -1,0 +1,104 @@
+package com.pridelin.WeatherForecast.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
+import android.widget.RelativeLayout;
+
+/**
+ * Entry screen that shows HhDialog on first run, then asks for permissions before opening
+ * JxcActivity.
+ */
+public class TsActivity extends Activity{
+
+    private SharedPreferences prefs;
+    private String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private int permissionRequestCode = 100;
+
+    private void startJxcActivity() {
+        Intent resultIntent = new Intent();
+        // Resolved by class name at runtime, so renaming JxcActivity is not caught at compile
+        // time.
+        resultIntent.setClassName(getApplicationContext(),"com.pridelin.WeatherForecast.activities.JxcActivity");
+        startActivity(resultIntent);
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RelativeLayout layout = new RelativeLayout(this);
+        layout.setBackgroundColor(0xffffffff);
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layout.setLayoutParams(rllp);
+        setContentView(layout);
+        prefs = getSharedPreferences("loginUser", 0);
+        // "isFirst" is 0 until the dialog is confirmed. Cancelling keeps it at 0, so the dialog
+        // returns on the next launch.
+        if (((int) prefs.getInt("isFirst", 0)) == 0) {
+            final HhDialog dialog = new HhDialog(this);
+            dialog.setListener(new HhDialog.DialogListener() {
+                @Override
+                public final void onConfirm() {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putInt("isFirst", 1);
+                    editor.commit();
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        requestPermissions(permissions, permissionRequestCode);
+                    } else {
+                        startJxcActivity();
+                    }
+                }
+
+                @Override
+                public final void onCancel() {
+
+                    finish();
+                }
+
+            });
+
+            dialog.show();
+        } else {
+            startJxcActivity();
+        }
+
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode != permissionRequestCode) {
+            return;
+        }
+
+        boolean[] shouldShow = new boolean[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            shouldShow[i] = shouldShowRequestPermissionRationale(permissions[i]);
+        }
+
+        int grantedNums = 0;// 同意的权限数目
+        final int permissionLength = permissions.length;
+        for (int i = 0; i < permissionLength; i++) {
+            // Any denial calls finish, but the loop still counts the rest. An empty result array
+            // makes grantedNums equal 0, which matches length 0, so JxcActivity opens.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                finish();
+            } else {
+                grantedNums++;
+            }
+        }
+        // Only when every permission is granted does JxcActivity start. This screen finishes
+        // either way.
+        if (grantedNums == permissionLength) {
+            startJxcActivity();
+        }
+        finish();
+    }
+}
