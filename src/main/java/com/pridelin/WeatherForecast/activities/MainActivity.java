@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         //更新
         initCommon();
-        AndroidNetworking.a("https://weather-api.example/api/app/list/tqData")
+        AndroidNetworking.get("https://weather-api.example/api/app/list/tqData")
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         NewVersionBean versionBean = null;
                         try {
 
-                            versionBean = new e().a(jsonObject.toString(), NewVersionBean.class);
+                            versionBean = new Gson().fromJson(jsonObject.toString(), NewVersionBean.class);
 
                             //得到当前软件的版本号
                             int versionCode = VersionUtil.getVersionCode(MainActivity.this, getPackageName());
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void loadRemoteData() {
         // The parsed result goes out on the event bus, and the raw JSON is cached only when
         // dataCache was created.
-        AndroidNetworking.a("https://weather-api.example/api/weather/list")
+        AndroidNetworking.get("https://weather-api.example/api/weather/list")
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onResponse(JSONObject jsonObject) {
                         try {
 
-                            MyAdNewBean myAdNewBean = new e().a(jsonObject.toString(), MyAdNewBean.class);
+                            MyAdNewBean myAdNewBean = new Gson().fromJson(jsonObject.toString(), MyAdNewBean.class);
                             EventBusUtil.getInstance().post(new AdUpdateEvent(myAdNewBean));
 
                             if (dataCache != null) {
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 });
         try {
-            AndroidNetworking.a("https://weather-api.example/tqData")
+            AndroidNetworking.get("https://weather-api.example/tqData")
                     .setPriority(Priority.LOW)
                     .build()
                     .getAsJSONArray(new JSONArrayRequestListener() {
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // Only the first array element and its first content entry are
                                 // read. If any of them is missing, the exception is caught and the
                                 // stored "rain24" value stays unchanged.
-                                MyAdBean myAdBean = new e().a(response.get(0).toString(), MyAdBean.class);
+                                MyAdBean myAdBean = new Gson().fromJson(response.get(0).toString(), MyAdBean.class);
 
                                 // "rain24" is true only when that entry's name equals this app's
                                 // own app_name string.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.pridelin.WeatherForecast.R;
@@ -38,6 +39,13 @@ public class RSplashActivity extends BaseActivity {
 
         skipView = (SkipView)findViewById(R.id.skip_view);
         adsLayout=(RelativeLayout)findViewById(R.id.adsRl);
+        skipView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpToMain();
+            }
+        });
+        progressHandler.sendEmptyMessage(progressMessage);
     }
 
     /**
@@ -88,13 +96,14 @@ public class RSplashActivity extends BaseActivity {
             switch (msg.what) {
                 case progressMessage:
                     // Each tick adds 2 and reposts after 97 ms. From 0 it reaches 100 after 50
-                    // ticks, about 4.9 s, then stops reposting.
+                    // ticks, about 4.9 s, then stops reposting and jumps to MainActivity.
                     int progress = skipView.getProgress() + 2;
                     if (progress >= 100)
                         progress = 100;
 
                     if (progress >= 100) {
                         progressHandler.removeMessages(progressMessage);
+                        jumpToMain();
                     } else {
                         progressHandler.sendEmptyMessageDelayed(progressMessage, 97);
                     }

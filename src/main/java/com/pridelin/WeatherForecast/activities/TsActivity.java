@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Entry screen that shows HhDialog on first run, then asks for permissions before opening
- * JxcActivity.
+ * SplashActivity.
  */
 public class TsActivity extends Activity{
 
@@ -23,9 +23,9 @@ public class TsActivity extends Activity{
 
     private void startJxcActivity() {
         Intent resultIntent = new Intent();
-        // Resolved by class name at runtime, so renaming JxcActivity is not caught at compile
-        // time.
-        resultIntent.setClassName(getApplicationContext(),"com.pridelin.WeatherForecast.activities.JxcActivity");
+        // Resolved by class name at runtime, so a rename of SplashActivity is not caught at
+        // compile time.
+        resultIntent.setClassName(getApplicationContext(),"com.pridelin.WeatherForecast.activities.SplashActivity");
         startActivity(resultIntent);
         finish();
     }
@@ -87,14 +87,14 @@ public class TsActivity extends Activity{
         final int permissionLength = permissions.length;
         for (int i = 0; i < permissionLength; i++) {
             // Any denial calls finish, but the loop still counts the rest. An empty result array
-            // makes grantedNums equal 0, which matches length 0, so JxcActivity opens.
+            // makes grantedNums equal 0, which matches length 0, so SplashActivity opens.
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             } else {
                 grantedNums++;
             }
         }
-        // Only when every permission is granted does JxcActivity start. This screen finishes
+        // Only when every permission is granted does SplashActivity start. This screen finishes
         // either way.
         if (grantedNums == permissionLength) {
             startJxcActivity();

@@ -1,0 +1,14 @@
+package com.pridelin.WeatherForecast.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows short messages.
+ */
+public class ToastUtil {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
