@@ -30,6 +30,9 @@ public class CityManageStore extends SQLiteOpenHelper {
     public static synchronized CityManageStore getInstance() {
         Context context = WeatherApplication.getContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new CityManageStore(context);
         }
         return instance;
