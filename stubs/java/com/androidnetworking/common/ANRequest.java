@@ -50,81 +50,63 @@ public class ANRequest {
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
-        execute(new Delivery() {
+        execute(false, new Listener() {
             @Override
-            public void parse(String body) throws Exception {
-                final JSONObject response = new JSONObject(body);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(response);
-                    }
-                });
+            public void onResponse(Object response) {
+                listener.onResponse((JSONObject) response);
             }
 
             @Override
-            public void fail(final ANError error) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onError(error);
-                    }
-                });
+            public void onError(ANError error) {
+                listener.onError(error);
             }
         });
     }
 
     public void getAsJSONArray(final JSONArrayRequestListener listener) {
-        execute(new Delivery() {
+        execute(true, new Listener() {
             @Override
-            public void parse(String body) throws Exception {
-                final JSONArray response = new JSONArray(body);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResponse(response);
-                    }
-                });
+            public void onResponse(Object response) {
+                listener.onResponse((JSONArray) response);
             }
 
             @Override
-            public void fail(final ANError error) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onError(error);
-                    }
-                });
+            public void onError(ANError error) {
+                listener.onError(error);
             }
         });
     }
 
-    private abstract static class Delivery {
-        abstract void parse(String body) throws Exception;
+    private interface Listener {
+        void onResponse(Object response);
 
-        abstract void fail(ANError error);
-
-        void post(Runnable runnable) {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
+        void onError(ANError error);
     }
 
-    private void execute(final Delivery delivery) {
+    private void execute(final boolean array, final Listener listener) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String body;
+                Object response = null;
+                ANError error = null;
                 try {
-                    body = fetch(resolve(url));
+                    String body = fetch(resolve(url));
+                    response = array ? new JSONArray(body) : new JSONObject(body);
                 } catch (Exception e) {
-                    delivery.fail(new ANError(e.getMessage(), e));
-                    return;
+                    error = new ANError(url + ": " + e.getMessage(), e);
                 }
-                try {
-                    delivery.parse(body);
-                } catch (Exception e) {
-                    delivery.fail(new ANError("unparsable answer from " + url, e));
-                }
+                final Object answer = response;
+                final ANError failure = error;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure != null) {
+                            listener.onError(failure);
+                        } else {
+                            listener.onResponse(answer);
+                        }
+                    }
+                });
             }
         }, "ANRequest");
         thread.setPriority(priority.threadPriority);
@@ -146,7 +128,7 @@ public class ANRequest {
         try {
             int code = connection.getResponseCode();
             if (code >= 400) {
-                throw new Exception("HTTP " + code + " for " + url);
+                throw new Exception("HTTP " + code);
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
