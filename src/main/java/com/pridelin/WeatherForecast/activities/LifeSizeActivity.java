@@ -265,4 +265,10 @@ public class LifeSizeActivity extends BaseActivity {
         webView.reload();
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

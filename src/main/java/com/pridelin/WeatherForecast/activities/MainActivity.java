@@ -335,6 +335,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public int getCount() {
             return fragments.size();
         }
+
+        @Override
+        public long getItemId(int index) {
+            return System.identityHashCode(fragments.get(index));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = fragments.indexOf(object);
+            return index < 0 ? POSITION_NONE : index;
+        }
     }
 
 

@@ -1,11 +1,13 @@
 package com.pridelin.WeatherForecast.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -85,7 +87,7 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void policyPagesLoadForFlagOneAndTwoOnly() {
+    public void policyPagesLoadForFlagOneAndTwoOnlyAndOnlyBackLeaves() {
         for (Class<? extends android.app.Activity> screen : new Class[]{MmActivity.class, QnActivity.class}) {
             for (int flag = 0; flag <= 2; flag++) {
                 android.app.Activity page = Robolectric.buildActivity(screen, intent(screen).putExtra("flg", flag)).setup().get();
@@ -94,6 +96,10 @@ public class DetailScreensTest {
                 String url = shadowOf(webView).getLastLoadedUrl();
                 assertEquals(flag == 0 ? null : flag == 1 ? "policy.example" : "docs.example",
                         url == null ? null : android.net.Uri.parse(url).getHost());
+                page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+                assertFalse(page.isFinishing());
+                page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                assertTrue(page.isFinishing());
             }
         }
     }

@@ -104,6 +104,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void returningAfterTheCityListChangedShowsTheNewPages() throws Exception {
+        saveCities("上海");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ApiServer.await(() -> page(main, 0).handlerScheduled);
+        saveCities("北京");
+        main.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        ViewPager pager = main.findViewById(R.id.fragment_container);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("上海", text(page(main, 0), R.id.city));
+
+        pager.setCurrentItem(1);
+        String description = ApiServer.weather("北京").getJSONObject("result").getJSONObject("minutely").getString("description");
+        ApiServer.await(() -> text(page(main, 1), R.id.detail_tv).equals(description));
+    }
+
+    @Test
     public void unknownCityShowsTheErrorToastAndEndsTheRefresh() throws Exception {
         saveCities("火星");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
