@@ -166,16 +166,16 @@ public class LifeSizeActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        detailView = (TextView) findViewById(R.id.detail_tv);
-        tipView = (TextView) findViewById(R.id.comon_tip);
-        tipTitleView = (TextView) findViewById(R.id.comon_tip2);
-        titleView = (TextView) findViewById(R.id.action_title);
-        typeView = (TextView) findViewById(R.id.type);
-        cityView = (TextView) findViewById(R.id.city);
-        temperatureView = (TextView) findViewById(R.id.wendu);
-        iconView = (ImageView) findViewById(R.id.icon);
+        detailView = findViewById(R.id.detail_tv);
+        tipView = findViewById(R.id.comon_tip);
+        tipTitleView = findViewById(R.id.comon_tip2);
+        titleView = findViewById(R.id.action_title);
+        typeView = findViewById(R.id.type);
+        cityView = findViewById(R.id.city);
+        temperatureView = findViewById(R.id.wendu);
+        iconView = findViewById(R.id.icon);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setHorizontalScrollBarEnabled(false);//用于设置水平滚动条是否显示
@@ -250,7 +250,7 @@ public class LifeSizeActivity extends BaseActivity {
     private void initHeader(){
         View titleBar = findViewById(R.id.background);
         AppUtil.applyStatusBarPadding((ViewGroup) titleBar, this);
-        ImageView actionBack = (ImageView) findViewById(R.id.action_back);
+        ImageView actionBack = findViewById(R.id.action_back);
         actionBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,12 +49,12 @@ public class LocalAlbumDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        ImageView actionBack = (ImageView) findViewById(R.id.action_back);
-        TextView actionCancel = (TextView) findViewById(R.id.action_cancel);
+        ImageView actionBack = findViewById(R.id.action_back);
+        TextView actionCancel = findViewById(R.id.action_cancel);
         actionBack.setOnClickListener(this);
         actionCancel.setOnClickListener(this);
 
-        TextView titleView = (TextView) findViewById(R.id.action_title);
+        TextView titleView = findViewById(R.id.action_title);
         String albumName = getIntent().getStringExtra("album_name");
         if (!TextUtils.isEmpty(albumName)) {
             titleView.setText(albumName);
@@ -62,7 +62,7 @@ public class LocalAlbumDetailActivity extends BaseActivity implements View.OnCli
 
         ArrayList<ImageItem> paths = getIntent().getParcelableArrayListExtra("album_path");
         adapter = new AlbumPictureAdapter(this, paths);
-        GridView gridView = (GridView) findViewById(R.id.album_picture_detail_gv);
+        GridView gridView = findViewById(R.id.album_picture_detail_gv);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViewPager() {
         adapter = new FragmentListAdapter(fragmentManager);
-        viewPager = (ViewPager) findViewById(R.id.fragment_container);
+        viewPager = findViewById(R.id.fragment_container);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

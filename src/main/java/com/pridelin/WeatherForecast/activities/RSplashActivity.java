@@ -37,8 +37,8 @@ public class RSplashActivity extends BaseActivity {
         }
         setContentView(R.layout.splash);
 
-        skipView = (SkipView)findViewById(R.id.skip_view);
-        adsLayout=(RelativeLayout)findViewById(R.id.adsRl);
+        skipView = findViewById(R.id.skip_view);
+        adsLayout = findViewById(R.id.adsRl);
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class Rain24Activity extends BaseActivity {
     }
 
     private void initWebView() {
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setLoadsImagesAutomatically(true);
 
@@ -260,15 +260,15 @@ public class Rain24Activity extends BaseActivity {
         suitLinesView.setLineData(lines);
     }
     private void initViews() {
-        AppUtil.applyBackground((ViewGroup) findViewById(R.id.background), this);
+        AppUtil.applyBackground(findViewById(R.id.background), this);
         actionBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        suitLinesView = (SuitLines) findViewById(R.id.suitLines);
-        chatLayout = (ViewGroup) findViewById(R.id.chat_layout);
-        indexScrollView = (IndexHorizontalScrollView) findViewById(R.id.indexHorizontalScrollView);
+        suitLinesView = findViewById(R.id.suitLines);
+        chatLayout = findViewById(R.id.chat_layout);
+        indexScrollView = findViewById(R.id.indexHorizontalScrollView);
     }
 }

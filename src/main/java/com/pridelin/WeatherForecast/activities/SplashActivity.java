@@ -40,9 +40,9 @@ public class SplashActivity extends Activity implements SplashADListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        skipView = (SkipView) findViewById(R.id.skip_view);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        splashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        splashHolder = findViewById(R.id.splash_holder);
         // On API 23+ the ad loads only after the guide has been seen and the permissions are
         // checked. Below 23 it always loads, even when the guide opens next.
         if (Build.VERSION.SDK_INT >= 23) {

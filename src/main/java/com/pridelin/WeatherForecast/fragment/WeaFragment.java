@@ -80,12 +80,12 @@ public class WeaFragment extends Fragment {
                 || autoLocation.equals(cityManage.getCityName());
         cityName = located ? autoLocation : cityManage.getCityName();
         ((TextView) view.findViewById(R.id.city)).setText(cityName);
-        temperatureView = (TextView) view.findViewById(R.id.wendu);
-        weatherTypeView = (TextView) view.findViewById(R.id.weather_type);
-        weatherIconView = (ImageView) view.findViewById(R.id.weather_type_icon);
-        detailView = (TextView) view.findViewById(R.id.detail_tv);
+        temperatureView = view.findViewById(R.id.wendu);
+        weatherTypeView = view.findViewById(R.id.weather_type);
+        weatherIconView = view.findViewById(R.id.weather_type_icon);
+        detailView = view.findViewById(R.id.detail_tv);
         loadingView = view.findViewById(R.id.loading);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
