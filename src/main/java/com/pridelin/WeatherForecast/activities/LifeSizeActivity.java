@@ -201,9 +201,9 @@ public class LifeSizeActivity extends BaseActivity {
                     // A non-null hit-test extra is treated as a tapped link and opened in
                     // BrowserActivity; otherwise the page loads in this WebView with zoom controls
                     // on.
-                    String hit_str = hitTestResult.getExtra();
-                    LogUtil.log("hit_str-------->" + hit_str);
-                    if (hit_str != null) {
+                    String hitExtra = hitTestResult.getExtra();
+                    LogUtil.log("hit_str-------->" + hitExtra);
+                    if (hitExtra != null) {
                         BrowserActivity.start(LifeSizeActivity.this, url);
                     } else {//直接加载
                         webView.getSettings().setBuiltInZoomControls(true);
@@ -237,12 +237,12 @@ public class LifeSizeActivity extends BaseActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean onKey = false;
+                boolean handled = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                     webView.goBack();
-                    onKey = true;
+                    handled = true;
                 }
-                return onKey;
+                return handled;
             }
         });
     }

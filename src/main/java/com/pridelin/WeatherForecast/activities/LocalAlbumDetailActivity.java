@@ -67,25 +67,23 @@ public class LocalAlbumDetailActivity extends BaseActivity implements View.OnCli
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Despite its name, this is the path of the source image that gets cropped, not
-                // the crop result.
-                String croppedPath = ((ImageItem) adapter.getItem(position)).getImagePath();
+                String imagePath = ((ImageItem) adapter.getItem(position)).getImagePath();
                 switch (albumType) {
                     case 0: // 裁剪图片作为背景主题
                         // The request codes 1 and 2 and the two filenames must stay in step with
                         // the cases and paths read in onActivityResult.
-                        startCrop(0, 1, croppedPath, "/wallpaper/theme.jpg");
+                        startCrop(0, 1, imagePath, "/wallpaper/theme.jpg");
                         break;
                     case 1:
                         // 返回所选图片
                         Intent intent = new Intent();
-                        intent.putExtra("image_url", croppedPath);
+                        intent.putExtra("image_url", imagePath);
                         setResult(RESULT_OK, intent);
                         finish();
                         overridePendingTransition(0, R.anim.zoomout);
                         break;
                     case 2: // 裁剪图片作为二维码logo
-                        startCrop(1, 2, croppedPath, "/qrcode/logo.jpg");
+                        startCrop(1, 2, imagePath, "/qrcode/logo.jpg");
                         break;
                 }
             }
@@ -95,9 +93,9 @@ public class LocalAlbumDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Shows a toast instead of failing when no installed app can handle the crop intent.
      */
-    private void startCrop(int requestCropType, int requestCode, String croppedPath, String resultFilename) {
-        File croppedFile = new File(croppedPath);
-        Intent intent = AppUtil.getCropIntent(this, Uri.fromFile(croppedFile), resultFilename, requestCropType);
+    private void startCrop(int requestCropType, int requestCode, String imagePath, String resultFilename) {
+        File imageFile = new File(imagePath);
+        Intent intent = AppUtil.getCropIntent(this, Uri.fromFile(imageFile), resultFilename, requestCropType);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, requestCode);
             overridePendingTransition(0, 0);

@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -264,13 +264,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initIndicator() {
-        CircleNavigator commonNavigator = new CircleNavigator(this);
+        CircleNavigator circleNavigator = new CircleNavigator(this);
 
         // A single page gets no indicator dots.
         if (fragments.size() > 1) {
-            commonNavigator.setCircleCount(fragments.size());
-            commonNavigator.setCircleColor(0xFFFFFFFF);
-            magicIndicator.setNavigator(commonNavigator);
+            circleNavigator.setCircleCount(fragments.size());
+            circleNavigator.setCircleColor(0xFFFFFFFF);
+            magicIndicator.setNavigator(circleNavigator);
             ViewPagerHelper.bind(magicIndicator, viewPager);
         }
     }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 
 public class QnActivity extends Activity implements View.OnClickListener {
 
-    private int fff;
+    private int pageFlag;
     private WebView webView;
 
     @Override
@@ -36,16 +36,16 @@ public class QnActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Extra "flg" selects the page to load: 1 and 2 each load a fixed URL. A missing extra
         // defaults to 0, and 0 or any other value loads nothing.
-        fff = getIntent().getIntExtra("flg", 0);
-        LinearLayout l = new LinearLayout(this);
-        l.setBackgroundColor(Color.WHITE);
-        l.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setContentView(l);
+        pageFlag = getIntent().getIntExtra("flg", 0);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setBackgroundColor(Color.WHITE);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setContentView(layout);
 
         webView = new WebView(this);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        l.addView(webView, layoutParams);
+        layout.addView(webView, layoutParams);
 
         WebSettings set = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -97,10 +97,10 @@ public class QnActivity extends Activity implements View.OnClickListener {
         set.setAppCachePath(getApplication().getCacheDir().getAbsolutePath());
         set.setDatabaseEnabled(true);
         set.setJavaScriptEnabled(true);
-        if (fff == 1) {
+        if (pageFlag == 1) {
             webView.loadUrl("https://policy.example/re/?aname=%25E4%25B8%2596%25E7%2595%258C%25E5%25A4%25A9%25E6%25B0%2594&cname=Example%2520Tech%2520Co.&ctime=2002%25E5%25B9%25B405%25E6%259C%258823%25E6%2597%25A5&cpyaddr=1%2520Example%2520Road&phone=10000000002");
         }
-        if (fff == 2) {
+        if (pageFlag == 2) {
             webView.loadUrl("https://docs.example/resourcelabel/word/0d1M0Uu04hMXR9IozXP.html");
         }
         webView.setWebViewClient(new WebViewClient() {

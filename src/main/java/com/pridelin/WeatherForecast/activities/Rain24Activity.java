@@ -62,7 +62,7 @@ public class Rain24Activity extends BaseActivity {
     private ArrayList<Integer> skyconIcons;
     private ArrayList<Double> pm25Values;
     private IndexHorizontalScrollView indexScrollView;
-    private ViewGroup chatLayout;
+    private ViewGroup chartLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,13 +116,13 @@ public class Rain24Activity extends BaseActivity {
                 // no other scheme is ever loaded.
                 if (locationStr.startsWith("http:")
                         || locationStr.startsWith("https:")) {
-                    WebView.HitTestResult htr = view.getHitTestResult();
-                    if (locationStr != null && htr != null) {
-                        String hit_str = htr.getExtra();
-                        LogUtil.log("hit_str-------->" + hit_str);
+                    WebView.HitTestResult hitTestResult = view.getHitTestResult();
+                    if (locationStr != null && hitTestResult != null) {
+                        String hitExtra = hitTestResult.getExtra();
+                        LogUtil.log("hit_str-------->" + hitExtra);
                         // A non-null hit-test extra means a tapped element, which opens in
                         // BrowserActivity. Otherwise the URL loads in place with zoom controls on.
-                        if (hit_str != null) {
+                        if (hitExtra != null) {
                             BrowserActivity.start(
                                     Rain24Activity.this, locationStr);
                         } else {
@@ -187,10 +187,10 @@ public class Rain24Activity extends BaseActivity {
         hourLabels.set(hourLabels.lastIndexOf("00:00"), "后天");
         String preSkycon = "";
         // only the first hour of each weather change gets an icon, the rest -1
-        for (JiangYuBean.ResultBean.HourlyBean.SkyconBean hourlySkykon: weatherData.getResult().getHourly().getSkycon()) {
-            if (!preSkycon.equals(hourlySkykon.getValue())) {
-                preSkycon = hourlySkykon.getValue();
-                skyconIcons.add(WeatherIconUtil.getIconRes(hourlySkykon.getValue(),false));
+        for (JiangYuBean.ResultBean.HourlyBean.SkyconBean hourlySkycon: weatherData.getResult().getHourly().getSkycon()) {
+            if (!preSkycon.equals(hourlySkycon.getValue())) {
+                preSkycon = hourlySkycon.getValue();
+                skyconIcons.add(WeatherIconUtil.getIconRes(hourlySkycon.getValue(),false));
             } else {
                 skyconIcons.add(-1);
             }
@@ -218,43 +218,43 @@ public class Rain24Activity extends BaseActivity {
         List<SuitLinePoint> lines = new ArrayList<>();
 
         List<String> precipitation = weatherData.getResult().getMinutely().getPrecipitation();
-        int j = 0;
+        int rainyMinutes = 0;
         for(int i = 0; i < precipitation.size(); i ++) {
 
-            float lineTime = Float.parseFloat(precipitation.get(i));
-            // j counts the minutes with any precipitation. Fewer than 10 hides the chart layout
-            // below.
-            if (lineTime > 0) {
-                j = j + 1;
+            float rainValue = Float.parseFloat(precipitation.get(i));
+            // rainyMinutes counts the minutes with any precipitation. Fewer than 10 hides the chart
+            // layout below.
+            if (rainValue > 0) {
+                rainyMinutes = rainyMinutes + 1;
             }
             // Values above 0.25 are doubled, then capped below 1. For example, 0.3 becomes 0.6 and
             // 0.6 becomes 0.99. Values up to 0.25 are left as they are.
-            if (lineTime > 0.25) lineTime = lineTime * 2;
-            if (lineTime>=1.0f) {
-                lineTime = 0.99f;
+            if (rainValue > 0.25) rainValue = rainValue * 2;
+            if (rainValue>=1.0f) {
+                rainValue = 0.99f;
             }
             // Index 0 and every odd index are plotted, and the labelled indices 9 to 59 are odd
             // too. So 60 minutes give 31 points.
             if (i == 0)
-                lines.add(new SuitLinePoint(lineTime, "现在"));
+                lines.add(new SuitLinePoint(rainValue, "现在"));
             else if (i == 9)
-                lines.add(new SuitLinePoint(lineTime, "10分钟"));
+                lines.add(new SuitLinePoint(rainValue, "10分钟"));
             else if (i == 19)
-                lines.add(new SuitLinePoint(lineTime, "20分钟"));
+                lines.add(new SuitLinePoint(rainValue, "20分钟"));
             else if (i == 29)
-                lines.add(new SuitLinePoint(lineTime, "半小时"));
+                lines.add(new SuitLinePoint(rainValue, "半小时"));
             else if (i == 39)
-                lines.add(new SuitLinePoint(lineTime, "40分钟"));
+                lines.add(new SuitLinePoint(rainValue, "40分钟"));
             else if (i == 49)
-                lines.add(new SuitLinePoint(lineTime, "50分钟"));
+                lines.add(new SuitLinePoint(rainValue, "50分钟"));
             else if (i == 59)
-                lines.add(new SuitLinePoint(lineTime, "1小时"));
+                lines.add(new SuitLinePoint(rainValue, "1小时"));
             else if ((i&1) != 0)
-                lines.add(new SuitLinePoint(lineTime, ""));
+                lines.add(new SuitLinePoint(rainValue, ""));
         }
-        LogUtil.log("j--------------"+j);
-        if (j < 10) {
-            chatLayout.setVisibility(View.GONE);
+        LogUtil.log("j--------------"+rainyMinutes);
+        if (rainyMinutes < 10) {
+            chartLayout.setVisibility(View.GONE);
         }
         LogUtil.log("lines----------"+lines.size());
         suitLinesView.setLineData(lines);
@@ -268,7 +268,7 @@ public class Rain24Activity extends BaseActivity {
             }
         });
         suitLinesView = findViewById(R.id.suitLines);
-        chatLayout = findViewById(R.id.chat_layout);
+        chartLayout = findViewById(R.id.chat_layout);
         indexScrollView = findViewById(R.id.indexHorizontalScrollView);
     }
 }

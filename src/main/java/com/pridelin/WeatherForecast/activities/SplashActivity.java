@@ -106,14 +106,14 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
 
     private boolean allGranted(int[] grantResults) {
-        boolean ALL_GRANTED = true;
+        boolean granted = true;
         for (int i : grantResults) {
             // -1 is PackageManager.PERMISSION_DENIED. An empty results array counts as all
             // granted.
             if (i == -1)
-                ALL_GRANTED = false;
+                granted = false;
         }
-        return ALL_GRANTED;
+        return granted;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class TsActivity extends Activity{
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private int permissionRequestCode = 100;
 
-    private void startJxcActivity() {
+    private void startSplashActivity() {
         Intent resultIntent = new Intent();
         // Resolved by class name at runtime, so a rename of SplashActivity is not caught at
         // compile time.
@@ -34,9 +34,9 @@ public class TsActivity extends Activity{
         super.onCreate(savedInstanceState);
         RelativeLayout layout = new RelativeLayout(this);
         layout.setBackgroundColor(0xffffffff);
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(rllp);
+        layout.setLayoutParams(layoutParams);
         setContentView(layout);
         prefs = getSharedPreferences("loginUser", 0);
         // "isFirst" is 0 until the dialog is confirmed. Cancelling keeps it at 0, so the dialog
@@ -52,7 +52,7 @@ public class TsActivity extends Activity{
                     if (Build.VERSION.SDK_INT >= 23) {
                         requestPermissions(permissions, permissionRequestCode);
                     } else {
-                        startJxcActivity();
+                        startSplashActivity();
                     }
                 }
 
@@ -66,7 +66,7 @@ public class TsActivity extends Activity{
 
             dialog.show();
         } else {
-            startJxcActivity();
+            startSplashActivity();
         }
 
     }
@@ -97,7 +97,7 @@ public class TsActivity extends Activity{
         // Only when every permission is granted does SplashActivity start. This screen finishes
         // either way.
         if (grantedNums == permissionLength) {
-            startJxcActivity();
+            startSplashActivity();
         }
         finish();
     }
