@@ -1,6 +1,7 @@
 package com.pridelin.WeatherForecast.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -257,8 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                WeaFragment weaFragment = fragments.get(0);
-                weaFragment.refreshData();
+                fragments.get(0).refreshData();
             }
         }, 200);
     }
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A single page gets no indicator dots.
         if (fragments.size() > 1) {
             circleNavigator.setCircleCount(fragments.size());
-            circleNavigator.setCircleColor(0xFFFFFFFF);
+            circleNavigator.setCircleColor(Color.WHITE);
             magicIndicator.setNavigator(circleNavigator);
             ViewPagerHelper.bind(magicIndicator, viewPager);
         }

@@ -39,7 +39,7 @@ public class MmActivity extends Activity implements View.OnClickListener {
         pageFlag = getIntent().getIntExtra("flg", 0);
         LinearLayout layout = new LinearLayout(this);
         layout.setBackgroundColor(Color.WHITE);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(layout);
 
         webView = new WebView(this);
@@ -64,11 +64,10 @@ public class MmActivity extends Activity implements View.OnClickListener {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int showDensityDpi = metrics.densityDpi;
         WebSettings.ZoomDensity zoomDensity;
         // Low density maps to CLOSE, medium to MEDIUM, high, xhigh and TV to FAR, and every other
         // density to MEDIUM.
-        switch (showDensityDpi) {
+        switch (metrics.densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;

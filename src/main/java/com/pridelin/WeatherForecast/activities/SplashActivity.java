@@ -45,7 +45,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         splashHolder = findViewById(R.id.splash_holder);
         // On API 23+ the ad loads only after the guide has been seen and the permissions are
         // checked. Below 23 it always loads, even when the guide opens next.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PreferenceUtil.getBoolean(SplashActivity.this, "app_guide", false))
                 requestPermissionsAndLoad();
         } else {
@@ -83,7 +83,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     private static final int REQUEST_CODE = 1024;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissionsAndLoad() {
         List<String> permissionList = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -108,9 +108,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     private boolean allGranted(int[] grantResults) {
         boolean granted = true;
         for (int i : grantResults) {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty results array counts as all
-            // granted.
-            if (i == -1)
+            // An empty results array counts as all granted.
+            if (i == PackageManager.PERMISSION_DENIED)
                 granted = false;
         }
         return granted;
@@ -118,7 +117,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
+                                           String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any denial, or another request code, skips the ad and goes straight to MainActivity.
         if (requestCode == REQUEST_CODE && allGranted(grantResults)) {

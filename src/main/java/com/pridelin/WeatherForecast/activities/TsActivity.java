@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -33,23 +34,23 @@ public class TsActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout layout = new RelativeLayout(this);
-        layout.setBackgroundColor(0xffffffff);
+        layout.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(layoutParams);
         setContentView(layout);
-        prefs = getSharedPreferences("loginUser", 0);
+        prefs = getSharedPreferences("loginUser", MODE_PRIVATE);
         // "isFirst" is 0 until the dialog is confirmed. Cancelling keeps it at 0, so the dialog
         // returns on the next launch.
-        if (((int) prefs.getInt("isFirst", 0)) == 0) {
+        if (prefs.getInt("isFirst", 0) == 0) {
             final HhDialog dialog = new HhDialog(this);
             dialog.setListener(new HhDialog.DialogListener() {
                 @Override
-                public final void onConfirm() {
+                public void onConfirm() {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt("isFirst", 1);
                     editor.commit();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(permissions, permissionRequestCode);
                     } else {
                         startSplashActivity();
@@ -57,7 +58,7 @@ public class TsActivity extends Activity{
                 }
 
                 @Override
-                public final void onCancel() {
+                public void onCancel() {
 
                     finish();
                 }
